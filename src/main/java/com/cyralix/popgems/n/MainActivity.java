@@ -115,7 +115,7 @@ public class MainActivity extends Cocos2dxActivity {
         }
 
         mInterstitialAd = new InterstitialAd(this);
-        mInterstitialAd.setAdUnitId(AD_BANNER_UNIT_ID);
+        mInterstitialAd.setAdUnitId(AD_FULLSCREEN_UNIT_ID);
         mInterstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
