@@ -108,7 +108,7 @@ public class FacebookController extends Activity {
 			// A cached token was loaded, so the session is reopened for reading at once instead of
 			// waiting for Login.
 			if (mSession.getState().equals(SessionState.CREATED_TOKEN_LOADED)) {
-				mSession.openForRead(new Session.OpenRequest(activity));
+				mSession.openForRead(new Session.OpenRequest(activity).setCallback(mStatusCallback));
 			}
 		}
 	}

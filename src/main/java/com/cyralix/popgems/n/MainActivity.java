@@ -1,5 +1,6 @@
 package com.cyralix.popgems.n;
 
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -19,6 +20,8 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.cyralix.lib.GoogleAnalyticsController;
 import com.cyralix.lib.CyralixHandler;
 import com.cyralix.lib.CyralixUtils;
+import com.cyralix.lib.FacebookController;
+import com.facebook.Session;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
@@ -133,6 +136,13 @@ public class MainActivity extends Cocos2dxActivity {
         // GA
         GoogleAnalyticsController.init(this.getApplicationContext());
         CyralixUtils.init(this, pkgMgr, pkgInfo);
+        FacebookController.init(this, this, mWPHandler);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Session.getActiveSession().onActivityResult(this, requestCode, resultCode, data);
     }
 
     @Override
