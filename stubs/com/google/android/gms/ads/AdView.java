@@ -10,7 +10,6 @@ import android.view.View;
 
 public class AdView extends View {
 	private AdSize mAdSize;
-	private String mAdUnitId;
 	private AdRequest mAdRequest;
 
 	public AdView(Context context) {
@@ -22,8 +21,8 @@ public class AdView extends View {
 		mAdSize = adSize;
 	}
 
+	/** The stand-in serves no ads, so the unit id is not kept. */
 	public void setAdUnitId(String adUnitId) {
-		mAdUnitId = adUnitId;
 	}
 
 	public void loadAd(AdRequest adRequest) {

@@ -11,15 +11,14 @@ import android.view.View;
 
 public class InterstitialAd {
 	private final Context mContext;
-	private String mAdUnitId;
 	private AdListener mAdListener;
 
 	public InterstitialAd(Context context) {
 		mContext = context;
 	}
 
+	/** The stand-in serves no ads, so the unit id is not kept. */
 	public void setAdUnitId(String adUnitId) {
-		mAdUnitId = adUnitId;
 	}
 
 	public void setAdListener(AdListener adListener) {
