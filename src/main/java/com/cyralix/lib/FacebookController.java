@@ -100,9 +100,7 @@ public class FacebookController extends Activity {
 		// A session is only built when none is active, so calling init again keeps the existing
 		// one.
 		if (mSession == null) {
-			if (mSession == null) {
-				mSession = new Session(activity);
-			}
+			mSession = new Session(activity);
 			Session.setActiveSession(mSession);
 
 			// A cached token was loaded, so the session is reopened for reading at once instead of
