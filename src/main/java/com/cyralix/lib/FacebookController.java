@@ -65,8 +65,7 @@ public class FacebookController extends Activity {
 					@Override
 					public void onCompleted(GraphUser user, Response response) {
 						if (user != null) {
-							String tmpStr = user.getName() + "!!!!!";
-							Log.d(TAG, tmpStr);
+							Log.d(TAG, user.getName() + "!!!!!");
 						}
 					}
 				});
@@ -248,9 +247,6 @@ public class FacebookController extends Activity {
 			FacebookController.Login();
 		} else {
 			Session session = Session.getActiveSession();
-			// Copied to finals so the anonymous callback can read them.
-			final int currentScore = score;
-			final String currentMode = gameMode;
 			// Reads the player's stored score first; the callback decides whether a post follows.
 			Request request = new Request(session, "me/scores", null, HttpMethod.GET, new Request.Callback() {
 				@Override
@@ -273,10 +269,10 @@ public class FacebookController extends Activity {
 
 								// Only post score if it's higher than current
 								// score
-								if (currentScore > nCurrentScore) {
+								if (score > nCurrentScore) {
 									Bundle param = new Bundle();
-									param.putInt("score", currentScore);
-									param.putString("type", currentMode);
+									param.putInt("score", score);
+									param.putString("type", gameMode);
 
 									// Sent with no callback, so the result of the write is not
 									// checked.
