@@ -63,7 +63,7 @@ public class GoogleAnalyticsController {
 		try {
 			Log.d(TAG, "TrackEvent; category=" + category + ", action=" + action);
 			// The action is reused as the label and the value is fixed at 0.
-			mTracker.trackEvent(category, action, action, (long) 0);
+			mTracker.trackEvent(category, action, action, 0L);
 		} catch (Exception e) {
 			Log.e(TAG, "TrackEvent error; " + e.getMessage());
 		}
@@ -82,7 +82,7 @@ public class GoogleAnalyticsController {
 	public static void TrackEventWithLabel(String category, String action, String label) {
 		// No try/catch here, unlike TrackEvent, so tracker failures propagate to the caller.
 		Log.d(TAG, "trackEvent; category=" + category + ", action=" + action + "label=" + label);
-		mTracker.trackEvent(category, action, label, (long) 0);
+		mTracker.trackEvent(category, action, label, 0L);
 	}
 
 	/**
