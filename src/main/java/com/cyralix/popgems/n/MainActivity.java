@@ -30,7 +30,7 @@ import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
  * Cocos2d-x host activity that loads the native library and owns the banner and interstitial ads.
  */
 public class MainActivity extends Cocos2dxActivity {
-    private CyralixHandler mWPHandler;
+    private CyralixHandler mCyralixHandler;
     private static AdView mAdView;
     private static InterstitialAd mInterstitialAd;
 
@@ -85,7 +85,7 @@ public class MainActivity extends Cocos2dxActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        mWPHandler = new CyralixHandler(this);
+        mCyralixHandler = new CyralixHandler(this);
 
         pkgMgr = getPackageManager();
         try {
@@ -136,7 +136,7 @@ public class MainActivity extends Cocos2dxActivity {
         // GA
         GoogleAnalyticsController.init(this.getApplicationContext());
         CyralixUtils.init(this, pkgMgr, pkgInfo);
-        FacebookController.init(this, this, mWPHandler);
+        FacebookController.init(this, this, mCyralixHandler);
     }
 
     @Override
@@ -155,7 +155,7 @@ public class MainActivity extends Cocos2dxActivity {
     }
 
     public void sendMessage(Message msg) {
-        mWPHandler.sendMessage(msg);
+        mCyralixHandler.sendMessage(msg);
     }
 
     static void ShowInterstitial() {
