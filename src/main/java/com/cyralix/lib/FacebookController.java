@@ -32,7 +32,7 @@ public class FacebookController extends Activity {
 	 * Set by init; Login starts its session from this, so init must run before any other call
 	 * here.
 	 */
-	private static MainActivity me = null;
+	private static MainActivity mActivity = null;
 	/**
 	 * All Facebook work is posted through this handler with a CyralixHandler message code, so
 	 * dialogs and requests run on the handler's thread, not the caller's.
@@ -93,7 +93,7 @@ public class FacebookController extends Activity {
 	public static void init(Context context, MainActivity activity, Handler handler) {
 		Log.d(TAG, "FacebookController::init");
 		mSession = Session.getActiveSession();
-		me = activity;
+		mActivity = activity;
 		mHandler = handler;
 
 		// A session is only built when none is active, so calling init again keeps the existing
@@ -137,7 +137,7 @@ public class FacebookController extends Activity {
 	public static void Login() {
 		// Login UI is allowed here; the callback only logs, so a call dropped while logged out is
 		// not replayed after login.
-		Session.openActiveSession(me, true, new Session.StatusCallback() {
+		Session.openActiveSession(mActivity, true, new Session.StatusCallback() {
 			@Override
 			public void call(Session session, SessionState state, Exception exception) {
 				if (IsLoggedIn()) {
